@@ -43,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationMgr.notify(1,n.build());
 
         // Schedule the next reminder one week from now
-        remind(604800, context.getString(R.string.notification_content), context.getString(R.string.notification_title), context);
+        remind(604800, context.getString(R.string.notification_title), context.getString(R.string.notification_content), context);
     }
 
     public void remind(int timerInSec, String titulo, String msg, Context context) {
